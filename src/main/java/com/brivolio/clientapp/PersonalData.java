@@ -76,8 +76,8 @@ public class PersonalData {
 
     public Boolean GetAppIsStarted()
     {
-        // This defaults to true when nothing has been saved yet, so a fresh install reads as
-        // started.
-        return mDataSharedPrefs.getBoolean("app_started", true);
+        // This defaults to false when nothing has been saved yet, so a fresh install reads as
+        // not started.
+        return mDataSharedPrefs.getBoolean("app_started", false);
     }
 }

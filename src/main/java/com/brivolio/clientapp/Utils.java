@@ -26,9 +26,13 @@ import java.util.concurrent.TimeUnit;
 public final class Utils {
 
     /**
-     * This is the base URL for the app's own API. Callers append endpoint paths to it.
+     * This is the base URL for the app's own API. Callers append endpoint paths to it. The
+     * clientapp.api_radix system property replaces it, e.g. with a server on this machine.
      */
-    public static String getApiRadix(){return "https://www.ordering-service.example/api/";}
+    public static String getApiRadix(){return System.getProperty("clientapp.api_radix", "https://www.ordering-service.example/api/");}
+
+    // The Google Maps web API's base URL; the clientapp.maps_radix system property replaces it
+    private static String getMapsRadix(String scheme){return System.getProperty("clientapp.maps_radix", scheme + "://maps.google.com/maps/api/");}
     /**
      * This preferences file holds app-wide flags such as user_chose_favorite.
      */
@@ -93,7 +97,7 @@ public final class Utils {
     public static Bitmap getGoogleMapThumbnail(Context context, double lati, double longi, int mapWidth, int mapHeight){
         // The requested size is halved and scale=2 doubles it back, so a 640x480 request asks for
         // 320x240 at scale 2. This is a blocking network call that returns null on an I/O failure.
-        String URL = "http://maps.google.com/maps/api/staticmap?center=" +lati + "," + longi + "&" + "zoom=16&size=" + mapWidth/2 + "x" + mapHeight/2 +"&scale=2&sensor=false&key=" + context.getResources().getString(R.string.google_map_api);
+        String URL = getMapsRadix("http") + "staticmap?center=" +lati + "," + longi + "&" + "zoom=16&size=" + mapWidth/2 + "x" + mapHeight/2 +"&scale=2&sensor=false&key=" + context.getResources().getString(R.string.google_map_api);
         Bitmap bmp = null;
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
@@ -126,7 +130,7 @@ public final class Utils {
 
         // Call the Google Map API
         String mapKey = context.getResources().getString(R.string.google_map_api);
-        String url = "https://maps.google.com/maps/api/geocode/json?address=" + addressUrl + "&key=" + mapKey;
+        String url = getMapsRadix("https") + "geocode/json?address=" + addressUrl + "&key=" + mapKey;
         RestClient restClient = new RestClient( context);
         restClient.SetUrl(url);
 
@@ -181,7 +185,7 @@ public final class Utils {
                             newAddr = address.split(" ")[0];
 
                         // Query the Google Map api with the new peace of address
-                        url = "https://maps.google.com/maps/api/geocode/json?address=" + newAddr + "&components=country:" + countryUrl;
+                        url = getMapsRadix("https") + "geocode/json?address=" + newAddr + "&components=country:" + countryUrl;
                         restClient.SetUrl(url);
                         RestTask restTask1 = new RestTask(context);
                         restTask1.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, restClient, RequestMethod.GET);
@@ -215,8 +219,8 @@ public final class Utils {
     }
 
     /**
-     * This reads the location of the first result only. If either coordinate is exactly 0, it
-     * returns null, so lat 0 and lng 10 yields null.
+     * This reads the location of the first result only. With no location (both coordinates 0) it
+     * returns null; a place on the equator or the prime meridian keeps its location.
      */
     public static LatLng getLatLong(JsonObject jsonObject) {
         double longitude = 0;
@@ -230,7 +234,7 @@ public final class Utils {
                 latitude = locationJsonObject.get("lat").getAsDouble();
             }
         }
-        if( latitude != 0 && longitude !=0) {
+        if( latitude != 0 || longitude !=0) {
             latLng = new LatLng(latitude, longitude);
         }
         else{

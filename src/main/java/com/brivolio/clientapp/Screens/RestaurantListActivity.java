@@ -696,13 +696,13 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         languagesLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView feedbackImageView = (ImageView) findViewById(R.id.image_view_settigs_feedback);
+            ImageView languagesImageView = (ImageView) findViewById(R.id.image_view_settigs_languages);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        feedbackImageView.setBackgroundResource(R.drawable.s_feedback_white);
+                        languagesImageView.setBackgroundResource(R.drawable.s_languages_white);
 
                         this.mHasBeenDown = true;
                         break;
@@ -710,7 +710,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (this.mHasBeenDown) {
-                            feedbackImageView.setBackgroundResource(R.drawable.s_feedback);
+                            languagesImageView.setBackgroundResource(R.drawable.s_languages);
                         }
 
                         this.mHasBeenDown = false;

@@ -1,0 +1,5 @@
+package com.brivolio.clientapp;
+
+public enum RequestMethod {
+    GET
+}
