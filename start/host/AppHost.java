@@ -19,10 +19,13 @@ import com.brivolio.clientapp.Screens.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
 public final class AppHost {
+    /** The screen that follow() opened last; after a recreate, get() gives the new one. */
+    public static ActivityController<? extends Activity> sScreen;
 
     /** The device's last known location, with the location permission granted. */
     public static void setDeviceLocation(double latitude, double longitude) {
@@ -46,9 +49,9 @@ public final class AppHost {
     public static <T extends Activity> T follow(Activity from) throws Exception {
         Intent next = idleUntilStarted(from);
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        T activity = (T) Robolectric.buildActivity(screen, next).setup().get();
+        sScreen = Robolectric.buildActivity(screen, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return (T) sScreen.get();
     }
 
     /** Runs the main looper, while background work goes on, until the screen starts another one. */
