@@ -71,6 +71,7 @@ public class DrawerScreensTest {
         RestaurantListActivity list = AppHost.follow(AppHost.follow(address));
         assertEquals("Hauptstrasse 5, 10827 Berlin, Germany", list.mMap.getMarkers().get(0).getTitle());
         assertEquals("Pasta Verde", list.mMap.getMarkers().get(1).getTitle());
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recycler_view)).getChildCount());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class RestaurantListTest {
         assertEquals("You are here", ((TextView) markers.get(0).getInfoWindow()).getText().toString());
         assertEquals("Grab and Go Marienplatz", markers.get(1).getTitle());
         assertEquals(R.drawable.pin_green_48, markers.get(3).getIcon().resourceId);
+        assertEquals(48.1373, mList.mMap.getCamera().target.latitude, 0.0001);
+        assertEquals(128, mList.mMap.getPadding()[0]);
     }
 
     @Test

@@ -23,16 +23,12 @@ public class GoogleMap {
         void onCancel();
     }
 
+    /** The map's own controls; there are none to show here. */
     public static class UiSettings {
-        public boolean zoomControlsEnabled = true;
-        public boolean mapToolbarEnabled = true;
-
         public void setZoomControlsEnabled(boolean enabled) {
-            zoomControlsEnabled = enabled;
         }
 
         public void setMapToolbarEnabled(boolean enabled) {
-            mapToolbarEnabled = enabled;
         }
     }
 

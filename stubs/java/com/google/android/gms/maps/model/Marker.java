@@ -27,10 +27,6 @@ public final class Marker {
         return mOptions.mIcon;
     }
 
-    public boolean isVisible() {
-        return mOptions.mVisible;
-    }
-
     /** Asks the map's info-window adapter for the view to show above the marker. */
     public void showInfoWindow() {
         GoogleMap.InfoWindowAdapter adapter = mMap.getInfoWindowAdapter();
