@@ -12,11 +12,9 @@ import java.io.IOException;
  * One request to a URL, run on the calling thread.
  */
 public class RestClient {
-    private Context mContext;
     private String mUrl;
 
     public RestClient(Context context) {
-        mContext = context;
     }
 
     public void SetUrl(String url) {

@@ -7,10 +7,7 @@ import android.os.AsyncTask;
  * Runs a RestClient's request off the UI thread: execute(restClient, requestMethod).
  */
 public class RestTask extends AsyncTask<Object, Void, RestResponse> {
-    protected Context mContext;
-
     public RestTask(Context context) {
-        mContext = context;
     }
 
     @Override

@@ -69,8 +69,9 @@ public class RestaurantRecycleAdapter extends RecyclerView.Adapter<RestaurantRec
                 ? resMng.GetString(R.string.screen_restaurant_page_open, "screen_restaurant_page_open")
                 : resMng.GetString(R.string.screen_restaurant_page_closed, "screen_restaurant_page_closed"));
 
-        ((ImageView) card.findViewById(R.id.image_view_teaser)).setImageBitmap(PictureMng.GetTeasePicture(mContext, restaurant.GetUID()));
-        if (!PictureMng.HasTeasePicture(mContext, restaurant.GetUID()) && mRequestedTeasers.add(restaurant.GetUID())) {
+        Bitmap teaser = PictureMng.GetTeasePicture(mContext, restaurant.GetUID());
+        ((ImageView) card.findViewById(R.id.image_view_teaser)).setImageBitmap(teaser);
+        if (teaser == null && mRequestedTeasers.add(restaurant.GetUID())) {
             downloadTeaser(restaurant);
         }
 
