@@ -9,8 +9,8 @@ import com.brivolio.clientapp.EventMng.EventMng;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Each restaurant has its own preferences file, named mRestPicsFile followed by the restaurant
@@ -51,9 +51,11 @@ public final class PictureMng {
 
             try {
                 File f = new File(directory, pictureName);
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream inputStream = new FileInputStream(f);
+                b = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.format.DateFormat;
 
@@ -63,14 +64,14 @@ public final class Utils {
                 amPmOpen = " PM";
                 hourOpen %= 12;
             } else {
-                amPmOpen = " AM";
+                amPmOpen = hourOpen == 12 ? " PM" : " AM";
             }
             if (hourClose > 12) {
                 amPmClose = " PM";
                 hourClose %= 12;
             } else {
 
-                amPmClose = " AM";
+                amPmClose = hourClose == 12 ? " PM" : " AM";
             }
         }
 
@@ -106,6 +107,7 @@ public final class Utils {
         try {
             Response response = client.newCall( request).execute();
             bmp = BitmapFactory.decodeStream( response.body().byteStream());
+            response.body().close();
         }
         catch( IOException e) {
             e.printStackTrace();
@@ -117,12 +119,12 @@ public final class Utils {
 
     /**
      * This blocks the caller for up to 5 s per request. With the retry, that can reach about 10 s.
-     * Only spaces and newlines are encoded.
+     * The address is URL-encoded, with line breaks sent as spaces.
      */
     public static JsonObject getLocationInfo(Context context, String address, String country) {
 
-        // encode spaces and line breaks for the url
-        String addressUrl = address.replaceAll( " ", "%20");
+        // encode the address for the url, line breaks as spaces
+        String addressUrl = Uri.encode( address, "\n");
         addressUrl = addressUrl.replaceAll( "\n", "%20");
 
         String countryUrl = country.replaceAll( " ", "%20");
@@ -185,7 +187,7 @@ public final class Utils {
                             newAddr = address.split(" ")[0];
 
                         // Query the Google Map api with the new peace of address
-                        url = getMapsRadix("https") + "geocode/json?address=" + newAddr + "&components=country:" + countryUrl;
+                        url = getMapsRadix("https") + "geocode/json?address=" + Uri.encode( newAddr) + "&components=country:" + countryUrl;
                         restClient.SetUrl(url);
                         RestTask restTask1 = new RestTask(context);
                         restTask1.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, restClient, RequestMethod.GET);
@@ -256,6 +258,7 @@ public final class Utils {
         try {
             Response response = client.newCall( request).execute();
             bmp = BitmapFactory.decodeStream( response.body().byteStream());
+            response.body().close();
         }catch( IOException e) {
             e.printStackTrace();
         }

@@ -54,6 +54,8 @@ public class LibraryTest {
         assertEquals("01:30 - 23:00", Utils.GetOpenHoursReadable(hours));
         Settings.System.putString(mApp.getContentResolver(), Settings.System.TIME_12_24, "12");
         assertEquals("01:30 AM - 11:00 PM", Utils.GetOpenHoursReadable(hours));
+        OpenHourDB noonHour = new Gson().fromJson("{\"opening_minute\": 690, \"closing_minute\": 750}", OpenHourDB.class);
+        assertEquals("11:30 AM - 12:30 PM", Utils.GetOpenHoursReadable(noonHour));
     }
 
     @Test
@@ -141,6 +143,8 @@ public class LibraryTest {
         assertTrue(restaurant.ShowInBrivolio() && restaurant.IsInReview());
         RestaurantDB hidden = new Gson().fromJson(String.format(RESTAURANT, "NO"), RestaurantDB.class);
         assertFalse(hidden.ShowInBrivolio() || hidden.IsInReview());
+        RestaurantDB unmarked = new Gson().fromJson("{\"id\": 6}", RestaurantDB.class);
+        assertTrue(unmarked.ShowInBrivolio() && !unmarked.IsInReview());
     }
 
     @Test

@@ -384,11 +384,11 @@ public class RestaurantDB {
     }
 
     /**
-     * Any value other than exactly "NO", including "REVIEW", counts as shown; the comparison is
-     * case-sensitive.
+     * Any value other than exactly "NO", including "REVIEW" or a missing property, counts as
+     * shown; the comparison is case-sensitive.
      */
     public Boolean ShowInBrivolio()
-    { return !mShowsInBrivolio.contentEquals("NO");
+    { return mShowsInBrivolio == null || !mShowsInBrivolio.contentEquals("NO");
     }
 
     public Boolean IsInReview()

@@ -301,7 +301,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         Comparator<RestaurantDB> restaurantComparator = new Comparator<RestaurantDB>() {
             @Override
             public int compare(RestaurantDB r1, RestaurantDB r2) {
-                return (int)(r1.GetDistance() - r2.GetDistance());
+                return Float.compare(r1.GetDistance(), r2.GetDistance());
             }
         };
 
@@ -319,12 +319,13 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         }
 
         // The ScrollView height is set with a delay, once the list items have been laid out
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 RestaurantListActivity.this.runOnUiThread(new Runnable()
                 {
                     public void run()

@@ -162,9 +162,10 @@ public class WLChainRestaurantView extends LinearLayout {
 
                     // The buttons hide after 3000 ms whether or not one was tapped. TimerTask runs
                     // on a background thread, so the hide is posted to the UI thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override public void run() {
+                            timer.cancel();
                             ((Activity)mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
