@@ -2,7 +2,7 @@
  * Stand-in for the servers that can't be had here: the ordering service's API (the restaurants
  * near a point), Google's geocoding and static map web APIs, and the CDN's pictures. It serves
  * from the data files in stubs/data on a free port of 127.0.0.1, and points the app at itself
- * through the clientapp.api_radix and clientapp.maps_radix system properties.
+ * through the clientapp.api_base_url and clientapp.maps_base_url system properties.
  */
 package stubs;
 
@@ -52,8 +52,8 @@ public final class StubServer {
                 send(exchange, "image/png", picture.isFile() ? Files.readAllBytes(picture.toPath()) : null);
             });
             server.start();
-            System.setProperty("clientapp.api_radix", sBaseUrl + "/api/");
-            System.setProperty("clientapp.maps_radix", sBaseUrl + "/maps/api/");
+            System.setProperty("clientapp.api_base_url", sBaseUrl + "/api/");
+            System.setProperty("clientapp.maps_base_url", sBaseUrl + "/maps/api/");
         }
         return sBaseUrl;
     }

@@ -28,12 +28,12 @@ public final class Utils {
 
     /**
      * This is the base URL for the app's own API. Callers append endpoint paths to it. The
-     * clientapp.api_radix system property replaces it, e.g. with a server on this machine.
+     * clientapp.api_base_url system property replaces it, e.g. with a server on this machine.
      */
-    public static String getApiRadix(){return System.getProperty("clientapp.api_radix", "https://www.ordering-service.example/api/");}
+    public static String getApiBaseUrl(){return System.getProperty("clientapp.api_base_url", "https://www.ordering-service.example/api/");}
 
-    // The Google Maps web API's base URL; the clientapp.maps_radix system property replaces it
-    private static String getMapsRadix(String scheme){return System.getProperty("clientapp.maps_radix", scheme + "://maps.google.com/maps/api/");}
+    // The Google Maps web API's base URL; the clientapp.maps_base_url system property replaces it
+    private static String getMapsBaseUrl(String scheme){return System.getProperty("clientapp.maps_base_url", scheme + "://maps.google.com/maps/api/");}
     /**
      * This preferences file holds app-wide flags such as user_chose_favorite.
      */
@@ -98,7 +98,7 @@ public final class Utils {
     public static Bitmap getGoogleMapThumbnail(Context context, double lati, double longi, int mapWidth, int mapHeight){
         // The requested size is halved and scale=2 doubles it back, so a 640x480 request asks for
         // 320x240 at scale 2. This is a blocking network call that returns null on an I/O failure.
-        String URL = getMapsRadix("http") + "staticmap?center=" +lati + "," + longi + "&" + "zoom=16&size=" + mapWidth/2 + "x" + mapHeight/2 +"&scale=2&sensor=false&key=" + context.getResources().getString(R.string.google_map_api);
+        String URL = getMapsBaseUrl("http") + "staticmap?center=" +lati + "," + longi + "&" + "zoom=16&size=" + mapWidth/2 + "x" + mapHeight/2 +"&scale=2&sensor=false&key=" + context.getResources().getString(R.string.google_map_api);
         Bitmap bmp = null;
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
@@ -132,7 +132,7 @@ public final class Utils {
 
         // Call the Google Map API
         String mapKey = context.getResources().getString(R.string.google_map_api);
-        String url = getMapsRadix("https") + "geocode/json?address=" + addressUrl + "&key=" + mapKey;
+        String url = getMapsBaseUrl("https") + "geocode/json?address=" + addressUrl + "&key=" + mapKey;
         RestClient restClient = new RestClient( context);
         restClient.SetUrl(url);
 
@@ -187,7 +187,7 @@ public final class Utils {
                             newAddr = address.split(" ")[0];
 
                         // Query the Google Map api with the new peace of address
-                        url = getMapsRadix("https") + "geocode/json?address=" + Uri.encode( newAddr) + "&components=country:" + countryUrl;
+                        url = getMapsBaseUrl("https") + "geocode/json?address=" + Uri.encode( newAddr) + "&components=country:" + countryUrl;
                         restClient.SetUrl(url);
                         RestTask restTask1 = new RestTask(context);
                         restTask1.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, restClient, RequestMethod.GET);

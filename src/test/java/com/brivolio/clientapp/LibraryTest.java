@@ -72,13 +72,13 @@ public class LibraryTest {
         assertEquals("Hauptstrasse 5, 10827 Berlin, Germany", place(Utils.getLocationInfo(mApp, "Hauptstrasse 5, Nowhere, Germany", "DE")));
         assertEquals("Hauptstrasse 5, 1010 Wien, Austria", place(Utils.getLocationInfo(mApp, "Hauptstrasse 5, Nowhere, Germany", "AT")));
 
-        String mapsRadix = System.getProperty("clientapp.maps_radix");
-        System.setProperty("clientapp.maps_radix", mapsRadix + "missing/");
+        String mapsBaseUrl = System.getProperty("clientapp.maps_base_url");
+        System.setProperty("clientapp.maps_base_url", mapsBaseUrl + "missing/");
         try {
             assertNull(Utils.getLocationInfo(mApp, "Marienplatz 1", "DE"));
             assertEquals("com.brivolio.clientapp.GET_ADDRESS_CONNECTION_ERROR", shadowOf(mApp).getBroadcastIntents().get(0).getAction());
         } finally {
-            System.setProperty("clientapp.maps_radix", mapsRadix);
+            System.setProperty("clientapp.maps_base_url", mapsBaseUrl);
         }
     }
 

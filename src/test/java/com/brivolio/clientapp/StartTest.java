@@ -50,8 +50,8 @@ public class StartTest {
 
     @Test
     public void aFailedLoadSaysSo() throws Exception {
-        String apiRadix = System.getProperty("clientapp.api_radix");
-        System.setProperty("clientapp.api_radix", apiRadix + "missing/");
+        String apiBaseUrl = System.getProperty("clientapp.api_base_url");
+        System.setProperty("clientapp.api_base_url", apiBaseUrl + "missing/");
         try {
             AppHost.setDeviceLocation(48.1372, 11.5756);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class StartTest {
             TestSupport.idleUntil(() -> !message.getText().toString().equals("Grab and Go"));
             assertEquals("The restaurants could not be loaded.", message.getText().toString());
         } finally {
-            System.setProperty("clientapp.api_radix", apiRadix);
+            System.setProperty("clientapp.api_base_url", apiBaseUrl);
         }
     }
 }

@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity {
         String appVersion = Utils.GetAppVersion(this);
         String languageCode = ResourceMng.getInstance(this).GetSelectedLanguageCode();
 
-        String strURL = Utils.getApiRadix() + "clientapp/about/" + "?app_name=" + appName + "&app_version=" + appVersion + "&language_code="
+        String strURL = Utils.getApiBaseUrl() + "clientapp/about/" + "?app_name=" + appName + "&app_version=" + appVersion + "&language_code="
                 + languageCode;
         // company_id is appended only once white-label restaurant data is loaded; before that the
         // page is requested without it.

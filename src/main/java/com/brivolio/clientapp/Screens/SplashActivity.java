@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         RestClient restClient = new RestClient(this);
-        restClient.SetUrl(Utils.getApiRadix() + "clientapp/restaurants/?latitude=" + location.latitude + "&longitude=" + location.longitude);
+        restClient.SetUrl(Utils.getApiBaseUrl() + "clientapp/restaurants/?latitude=" + location.latitude + "&longitude=" + location.longitude);
         new RestTask(this) {
             @Override
             protected void onPostExecute(RestResponse response) {

@@ -11,7 +11,7 @@ import com.brivolio.clientapp.Utils;
  * A page of the ordering service in the selected language, in the About screen's layout.
  */
 public class TermsActivity extends BaseActivity {
-    // The page's path under Utils.getApiRadix() + "clientapp/", and the screen's title
+    // The page's path under Utils.getApiBaseUrl() + "clientapp/", and the screen's title
     protected String mPage = "terms";
     protected int mTitleId = R.string.left_drawer_menu_terms;
     protected String mTitleKey = "left_drawer_menu_terms";
@@ -23,6 +23,6 @@ public class TermsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_view_screen_title)).setText(mResMng.GetString(mTitleId, mTitleKey));
 
         WebView pageWebView = (WebView) findViewById(R.id.web_view_about);
-        pageWebView.loadUrl(Utils.getApiRadix() + "clientapp/" + mPage + "/?language_code=" + mResMng.GetSelectedLanguageCode());
+        pageWebView.loadUrl(Utils.getApiBaseUrl() + "clientapp/" + mPage + "/?language_code=" + mResMng.GetSelectedLanguageCode());
     }
 }

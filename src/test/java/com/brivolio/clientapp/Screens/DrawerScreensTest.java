@@ -76,8 +76,8 @@ public class DrawerScreensTest {
 
     @Test
     public void aFailedAddressLookupSaysSo() throws Exception {
-        String mapsRadix = System.getProperty("clientapp.maps_radix");
-        System.setProperty("clientapp.maps_radix", mapsRadix + "missing/");
+        String mapsBaseUrl = System.getProperty("clientapp.maps_base_url");
+        System.setProperty("clientapp.maps_base_url", mapsBaseUrl + "missing/");
         try {
             AddressChooseActivity address = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
             type(address, R.id.edit_text_address, "Marienplatz 1");
@@ -85,7 +85,7 @@ public class DrawerScreensTest {
             TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("The address could not be looked up: no connection.", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.setProperty("clientapp.maps_radix", mapsRadix);
+            System.setProperty("clientapp.maps_base_url", mapsBaseUrl);
         }
     }
 
