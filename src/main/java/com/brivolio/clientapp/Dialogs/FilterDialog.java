@@ -31,12 +31,12 @@ public class FilterDialog extends Dialog {
                 resMng.GetString(R.string.order_type_table_reservation, "order_type_table_reservation")};
         boolean[] orderTypes = localDatabaseMng.GetOrderTypes();
         for (int i = 0; i < CHECK_BOX_IDS.length; i++) {
-            CheckBox orderTypeCheckBox = (CheckBox) findViewById(CHECK_BOX_IDS[i]);
+            CheckBox orderTypeCheckBox = findViewById(CHECK_BOX_IDS[i]);
             orderTypeCheckBox.setText(labels[i]);
             orderTypeCheckBox.setChecked(orderTypes[i]);
         }
 
-        Button applyButton = (Button) findViewById(R.id.button_apply_filter);
+        Button applyButton = findViewById(R.id.button_apply_filter);
         applyButton.setText(resMng.GetString(R.string.dialog_filter_apply, "dialog_filter_apply"));
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override

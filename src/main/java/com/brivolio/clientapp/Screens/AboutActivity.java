@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
         setInitialStrings();
 
         // Load the 'about' text in language 'languageCode'
-        WebView aboutWebView = (WebView) findViewById(R.id.web_view_about);
+        WebView aboutWebView = findViewById(R.id.web_view_about);
         WLRestaurantMng restaurantMng = WLRestaurantMng.getInstance(this);
         String appName = "Ordering Mobile Software";
         try {
@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void setInitialStrings() {
-        TextView screenTitleTextView = (TextView) findViewById(R.id.text_view_screen_title);
+        TextView screenTitleTextView = findViewById(R.id.text_view_screen_title);
         screenTitleTextView.setText(ResourceMng.getInstance(this).GetString(R.string.screen_about_title,"screen_about_title"));
     }
 }

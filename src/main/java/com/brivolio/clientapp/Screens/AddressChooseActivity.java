@@ -50,7 +50,7 @@ public class AddressChooseActivity extends BaseActivity {
 
         mAddressMng = AddressMng.getInstance(this);
         mEntriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mEntries);
-        ListView addressListView = (ListView) findViewById(R.id.list_view_choose);
+        ListView addressListView = findViewById(R.id.list_view_choose);
         addressListView.setAdapter(mEntriesAdapter);
         addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

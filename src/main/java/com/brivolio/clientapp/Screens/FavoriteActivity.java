@@ -31,7 +31,7 @@ public class FavoriteActivity extends BaseActivity {
             names.add(restaurant.GetName());
         }
 
-        ListView restaurantsListView = (ListView) findViewById(R.id.list_view_choose);
+        ListView restaurantsListView = findViewById(R.id.list_view_choose);
         restaurantsListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         restaurantsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

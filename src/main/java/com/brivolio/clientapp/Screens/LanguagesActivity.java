@@ -29,7 +29,7 @@ public class LanguagesActivity extends BaseActivity {
             names.add(new Locale(languageCode).getDisplayLanguage(new Locale(languageCode)));
         }
 
-        ListView languagesListView = (ListView) findViewById(R.id.list_view_choose);
+        ListView languagesListView = findViewById(R.id.list_view_choose);
         languagesListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         languagesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -24,10 +24,10 @@ public class ProfileActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_view_screen_title)).setText(mResMng.GetString(R.string.left_drawer_menu_profile, "left_drawer_menu_profile"));
 
         mPersonalData = PersonalData.getInstance(this);
-        mFirstNameEditText = (EditText) findViewById(R.id.edit_text_first_name);
-        mLastNameEditText = (EditText) findViewById(R.id.edit_text_last_name);
-        mEmailEditText = (EditText) findViewById(R.id.edit_text_email);
-        mPhoneEditText = (EditText) findViewById(R.id.edit_text_phone);
+        mFirstNameEditText = findViewById(R.id.edit_text_first_name);
+        mLastNameEditText = findViewById(R.id.edit_text_last_name);
+        mEmailEditText = findViewById(R.id.edit_text_email);
+        mPhoneEditText = findViewById(R.id.edit_text_phone);
 
         mFirstNameEditText.setHint(mResMng.GetString(R.string.screen_profile_first_name, "screen_profile_first_name"));
         mLastNameEditText.setHint(mResMng.GetString(R.string.screen_profile_last_name, "screen_profile_last_name"));

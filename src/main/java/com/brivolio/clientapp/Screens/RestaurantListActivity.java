@@ -101,8 +101,8 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_restaurant_list_info);
         mapFragment.getMapAsync(this);
 
-        Button reccomendButton = (Button) findViewById(R.id.button_favorite_restaurant);
-        TextView reccomendTextView = (TextView) findViewById(R.id.text_view_favorite_restaurant);
+        Button reccomendButton = findViewById(R.id.button_favorite_restaurant);
+        TextView reccomendTextView = findViewById(R.id.text_view_favorite_restaurant);
         reccomendTextView.setText (mResMng.GetString(R.string.screen_restaurant_list_no_restaurants, "screen_restaurant_list_no_restaurants"));
         reccomendButton.setText (mResMng.GetString(R.string.screen_restaurant_list_reccomend_restaurant, "screen_restaurant_list_reccomend_restaurant"));
 
@@ -132,13 +132,13 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
             }
         });
 
-        RestaurantRecyclerView recyclerView = (RestaurantRecyclerView) findViewById(R.id.recycler_view);
-        LinearLayout wlChainLayout = (LinearLayout) findViewById(R.id.layout_wl_chain_master);
+        RestaurantRecyclerView recyclerView = findViewById(R.id.recycler_view);
+        LinearLayout wlChainLayout = findViewById(R.id.layout_wl_chain_master);
         if (Utils.isWLA(this) && mLocalDatabaseMng.GetRestaurantList().size() > 1) {
             recyclerView.setVisibility(View.GONE);
             wlChainLayout.setVisibility(View.VISIBLE);
 
-            ScrollView wlScrollView = (ScrollView) findViewById(R.id.scroll_view_wl_chain);
+            ScrollView wlScrollView = findViewById(R.id.scroll_view_wl_chain);
             OverScrollDecoratorHelper.setUpOverScroll(wlScrollView);
         }
         else {
@@ -166,12 +166,12 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         }
 
         if (mLocalDatabaseMng.GetRestaurantList().size() == 0 && mLocalDatabaseMng.GetFavoriteRestaurant() == null && !Utils.isWLA(this)) {
-            RelativeLayout layoutRecommend = (RelativeLayout) findViewById(R.id.layout_recommend_restaurant);
+            RelativeLayout layoutRecommend = findViewById(R.id.layout_recommend_restaurant);
             layoutRecommend.setVisibility(View.VISIBLE);
         }
 
         // Create the content web view
-        mContentWebView = (WebView) findViewById(R.id.web_view_content);
+        mContentWebView = findViewById(R.id.web_view_content);
 
         WebSettings webSettings = mContentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -308,7 +308,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         ArrayList<RestaurantDB> restaurantList = mLocalDatabaseMng.GetRestaurantList();
         Collections.sort(restaurantList, restaurantComparator);
 
-        final LinearLayout wlRestaurantChainLayout = (LinearLayout) findViewById(R.id.layout_wl_chain);
+        final LinearLayout wlRestaurantChainLayout = findViewById(R.id.layout_wl_chain);
 
         wlRestaurantChainLayout.removeAllViews();
 
@@ -330,9 +330,9 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
                 {
                     public void run()
                     {
-                        View shadowView = (View) findViewById(R.id.view_wl_shadow);
-                        TextView locByDistTextView = (TextView) findViewById(R.id.text_view_locations_by_distance);
-                        View separatorView = (View) findViewById(R.id.view_wl_separator);
+                        View shadowView = findViewById(R.id.view_wl_shadow);
+                        TextView locByDistTextView = findViewById(R.id.text_view_locations_by_distance);
+                        View separatorView = findViewById(R.id.view_wl_separator);
                         View content = RestaurantListActivity.this.getWindow().findViewById(android.R.id.content);
                         int screenHeight = content.getHeight();
                         int shadowH = shadowView.getHeight();
@@ -340,7 +340,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
                         int separatorH = separatorView.getHeight();
                         int restaurantListH = wlRestaurantChainLayout.getHeight();
 
-                        ScrollView wlScrollView = (ScrollView) findViewById(R.id.scroll_view_wl_chain);
+                        ScrollView wlScrollView = findViewById(R.id.scroll_view_wl_chain);
                         int scrollMaxH = screenHeight / 2  - shadowH - locationH - separatorH;
                         int scrollH = scrollMaxH;
                         if (restaurantListH < scrollMaxH) {
@@ -436,10 +436,10 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
     // Configure the left drawer menu from the slide menu button
     private void configureDrawer() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_restaurant_list);
-        mDrawerLeft = (RelativeLayout) findViewById(R.id.left_drawer_restaurant_list);
-        final RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layout_main_restaurant_list);
-        final LinearLayout leftDrawerLayoutContent = (LinearLayout) findViewById(R.id.left_drawer_content_restaurant_list);
+        mDrawerLayout = findViewById(R.id.drawer_layout_restaurant_list);
+        mDrawerLeft = findViewById(R.id.left_drawer_restaurant_list);
+        final RelativeLayout mainLayout = findViewById(R.id.layout_main_restaurant_list);
+        final LinearLayout leftDrawerLayoutContent = findViewById(R.id.left_drawer_content_restaurant_list);
 
         mainLayout.setFilterTouchesWhenObscured(true);
 
@@ -492,15 +492,15 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
     // Set the click and touch listeners of the left drawer menu items
     public void setOnClickListeners() {
-        LinearLayout homeLayout = (LinearLayout) findViewById(R.id.layout_settings_home);
-        LinearLayout profileLayout = (LinearLayout) findViewById(R.id.layout_settings_profile);
-        LinearLayout addressLayout = (LinearLayout) findViewById(R.id.layout_settings_address);
-        LinearLayout favoriteLayout = (LinearLayout) findViewById(R.id.layout_settings_favorite);
-        LinearLayout languagesLayout = (LinearLayout) findViewById(R.id.layout_settings_languages);
-        LinearLayout feedbackLayout = (LinearLayout) findViewById(R.id.layout_settings_feedback);
-        LinearLayout termsLayout = (LinearLayout) findViewById(R.id.layout_settings_terms);
-        LinearLayout aboutLayout = (LinearLayout) findViewById(R.id.layout_settings_about);
-        LinearLayout privacyLayout = (LinearLayout) findViewById(R.id.layout_settings_privacy);
+        LinearLayout homeLayout = findViewById(R.id.layout_settings_home);
+        LinearLayout profileLayout = findViewById(R.id.layout_settings_profile);
+        LinearLayout addressLayout = findViewById(R.id.layout_settings_address);
+        LinearLayout favoriteLayout = findViewById(R.id.layout_settings_favorite);
+        LinearLayout languagesLayout = findViewById(R.id.layout_settings_languages);
+        LinearLayout feedbackLayout = findViewById(R.id.layout_settings_feedback);
+        LinearLayout termsLayout = findViewById(R.id.layout_settings_terms);
+        LinearLayout aboutLayout = findViewById(R.id.layout_settings_about);
+        LinearLayout privacyLayout = findViewById(R.id.layout_settings_privacy);
 
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,7 +593,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         homeLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView homeImageView = (ImageView) findViewById(R.id.image_view_settigs_home);
+            ImageView homeImageView = findViewById(R.id.image_view_settigs_home);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -619,7 +619,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         profileLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView profileImageView = (ImageView) findViewById(R.id.image_view_settigs_profile);
+            ImageView profileImageView = findViewById(R.id.image_view_settigs_profile);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -645,7 +645,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         addressLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView addressImageView = (ImageView) findViewById(R.id.image_view_settigs_address);
+            ImageView addressImageView = findViewById(R.id.image_view_settigs_address);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -671,7 +671,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         favoriteLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView favoriteImageView = (ImageView) findViewById(R.id.image_view_settigs_favorite);
+            ImageView favoriteImageView = findViewById(R.id.image_view_settigs_favorite);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -697,7 +697,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         languagesLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView languagesImageView = (ImageView) findViewById(R.id.image_view_settigs_languages);
+            ImageView languagesImageView = findViewById(R.id.image_view_settigs_languages);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -723,7 +723,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         feedbackLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView feedbackImageView = (ImageView) findViewById(R.id.image_view_settigs_feedback);
+            ImageView feedbackImageView = findViewById(R.id.image_view_settigs_feedback);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -749,7 +749,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         termsLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView termsImageView = (ImageView) findViewById(R.id.image_view_settigs_terms);
+            ImageView termsImageView = findViewById(R.id.image_view_settigs_terms);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -775,7 +775,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         aboutLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView aboutImageView = (ImageView) findViewById(R.id.image_view_settigs_about);
+            ImageView aboutImageView = findViewById(R.id.image_view_settigs_about);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -801,7 +801,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         privacyLayout.setOnTouchListener(new View.OnTouchListener() {
             Boolean mHasBeenDown = false;
-            ImageView privacyImageView = (ImageView) findViewById(R.id.image_view_settigs_privacy);
+            ImageView privacyImageView = findViewById(R.id.image_view_settigs_privacy);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -844,29 +844,29 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
 
         mContentWebView.loadUrl(mContentUrl);
 
-        ImageView progressCircleImage = (ImageView) findViewById(R.id.progress_circle);
+        ImageView progressCircleImage = findViewById(R.id.progress_circle);
         Animation rotation = AnimationUtils.loadAnimation(RestaurantListActivity.this, R.anim.progress_indeterminate_anim);
         rotation.setRepeatCount(Animation.INFINITE);
         progressCircleImage.startAnimation(rotation);
 
-        RelativeLayout layoutWebLoader = (RelativeLayout) findViewById(R.id.layout_web_loader);
+        RelativeLayout layoutWebLoader = findViewById(R.id.layout_web_loader);
         Animation inAnimation = AnimationUtils.loadAnimation(RestaurantListActivity.this, R.anim.screen_next_to_left);
         layoutWebLoader.startAnimation(inAnimation);
         layoutWebLoader.setVisibility(View.VISIBLE);
     }
 
     private void SetInitialStrings() {
-        TextView homeTextView = (TextView) findViewById(R.id.text_view_settings_home);
-        TextView profileTextView = (TextView) findViewById(R.id.text_view_settings_profile);
-        TextView addressTextView = (TextView) findViewById(R.id.text_view_settings_address);
-        TextView favoriteTextView = (TextView) findViewById(R.id.text_view_settings_favorite);
-        TextView otherTextView = (TextView) findViewById(R.id.text_view_settings_other);
-        TextView languagesTextView = (TextView) findViewById(R.id.text_view_settings_languages);
-        TextView feedbackTextView = (TextView) findViewById(R.id.text_view_settings_feedback);
-        TextView termsTextView = (TextView) findViewById(R.id.text_view_settings_terms);
-        TextView aboutTextView = (TextView) findViewById(R.id.text_view_settings_about);
-        TextView privacyTextView = (TextView) findViewById(R.id.text_view_settings_privacy);
-        TextView locationsByDistanceTextView = (TextView) findViewById(R.id.text_view_locations_by_distance);
+        TextView homeTextView = findViewById(R.id.text_view_settings_home);
+        TextView profileTextView = findViewById(R.id.text_view_settings_profile);
+        TextView addressTextView = findViewById(R.id.text_view_settings_address);
+        TextView favoriteTextView = findViewById(R.id.text_view_settings_favorite);
+        TextView otherTextView = findViewById(R.id.text_view_settings_other);
+        TextView languagesTextView = findViewById(R.id.text_view_settings_languages);
+        TextView feedbackTextView = findViewById(R.id.text_view_settings_feedback);
+        TextView termsTextView = findViewById(R.id.text_view_settings_terms);
+        TextView aboutTextView = findViewById(R.id.text_view_settings_about);
+        TextView privacyTextView = findViewById(R.id.text_view_settings_privacy);
+        TextView locationsByDistanceTextView = findViewById(R.id.text_view_locations_by_distance);
 
         homeTextView.setText(mResMng.GetString(R.string.left_drawer_menu_home, "left_drawer_menu_home"));
         profileTextView.setText(mResMng.GetString(R.string.left_drawer_menu_profile, "left_drawer_menu_profile"));
@@ -886,8 +886,8 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
             @Override
             public void run() {
                 EventMng.getInstance(RestaurantListActivity.this).FireEvent("NAVIGATE_TO_RESTAURANT_VIEW");
-                RelativeLayout layoutWebLoader = (RelativeLayout) findViewById(R.id.layout_web_loader);
-                ImageView progressImageView = (ImageView) findViewById(R.id.progress_circle);
+                RelativeLayout layoutWebLoader = findViewById(R.id.layout_web_loader);
+                ImageView progressImageView = findViewById(R.id.progress_circle);
                 progressImageView.clearAnimation();
                 layoutWebLoader.setVisibility(View.GONE);
 

@@ -22,7 +22,7 @@ public class TermsActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         ((TextView) findViewById(R.id.text_view_screen_title)).setText(mResMng.GetString(mTitleId, mTitleKey));
 
-        WebView pageWebView = (WebView) findViewById(R.id.web_view_about);
+        WebView pageWebView = findViewById(R.id.web_view_about);
         pageWebView.loadUrl(Utils.getApiBaseUrl() + "clientapp/" + mPage + "/?language_code=" + mResMng.GetSelectedLanguageCode());
     }
 }
