@@ -24,8 +24,8 @@ public class AddressMng {
 
     private AddressMng(Context context) {
         mContext = context.getApplicationContext();
-        mAddressPrefs = mContext.getSharedPreferences("AddressDataFile", 0);
-        mClientAppPrefs = mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, 0);
+        mAddressPrefs = mContext.getSharedPreferences("AddressDataFile", Context.MODE_PRIVATE);
+        mClientAppPrefs = mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, Context.MODE_PRIVATE);
     }
 
     public static AddressMng getInstance(Context context) {

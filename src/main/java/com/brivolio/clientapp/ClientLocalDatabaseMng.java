@@ -27,7 +27,7 @@ public class ClientLocalDatabaseMng {
     private boolean[] mOrderTypes;
 
     private ClientLocalDatabaseMng(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("ClientLocalDatabase", 0);
+        mPrefs = context.getApplicationContext().getSharedPreferences("ClientLocalDatabase", Context.MODE_PRIVATE);
         mAllRestaurants = mGson.fromJson(mPrefs.getString("restaurants", "[]"), new TypeToken<ArrayList<RestaurantDB>>(){}.getType());
         mFavoriteRestaurant = mGson.fromJson(mPrefs.getString("favorite", "null"), RestaurantDB.class);
         mOrderTypes = mGson.fromJson(mPrefs.getString("order_types", "[true,true,true]"), boolean[].class);

@@ -30,7 +30,7 @@ public class PersonalData {
     private PersonalData(Context context)
     {
         mContext = context;
-        mDataSharedPrefs = mContext.getSharedPreferences(mDatabaseFileName, 0);
+        mDataSharedPrefs = mContext.getSharedPreferences(mDatabaseFileName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class PictureMng {
     public static Boolean HasTeasePicture(Context context, String restaurantUID)
     {
         Boolean hasTeasePicture = false;
-        SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, 0);
+        SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, Context.MODE_PRIVATE);
         if(restSharedPrefs.contains("native_teaser")== true)
         {
             hasTeasePicture = true;
@@ -42,7 +42,7 @@ public final class PictureMng {
     public static Bitmap GetTeasePicture(Context context, String restaurantUID)
     {
         Bitmap b = null;
-        SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, 0);
+        SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, Context.MODE_PRIVATE);
         if(restSharedPrefs.contains("native_teaser")== true)
         {
             // retrieve the image from local storage
@@ -97,7 +97,7 @@ public final class PictureMng {
         if(savedSuccess == true)
         {
             // save the picture url in preferences
-            SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, 0);
+            SharedPreferences restSharedPrefs = context.getSharedPreferences(mRestPicsFile + restaurantUID, Context.MODE_PRIVATE);
             restSharedPrefs.edit().putString("native_teaser", pictureUrl).commit();
             EventMng.getInstance(context).FireEvent("RESTAURANT_THEME_IMAGE_LOADED");
         }

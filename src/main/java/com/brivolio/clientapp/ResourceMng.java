@@ -35,10 +35,10 @@ public class ResourceMng {
     }
 
     public String GetSelectedLanguageCode() {
-        return mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, 0).getString("language_code", "en");
+        return mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, Context.MODE_PRIVATE).getString("language_code", "en");
     }
 
     public void SetSelectedLanguageCode(String languageCode) {
-        mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, 0).edit().putString("language_code", languageCode).commit();
+        mContext.getSharedPreferences(Utils.CLIENT_APP_PREFS, Context.MODE_PRIVATE).edit().putString("language_code", languageCode).commit();
     }
 }

@@ -268,13 +268,13 @@ public final class Utils {
 
     public static void SetUserChoseFavorite(Context context)
     {
-        SharedPreferences clientAppSharedPrefs = context.getSharedPreferences(Utils.CLIENT_APP_PREFS, 0);
+        SharedPreferences clientAppSharedPrefs = context.getSharedPreferences(Utils.CLIENT_APP_PREFS, Context.MODE_PRIVATE);
         clientAppSharedPrefs.edit().putBoolean("user_chose_favorite", true).commit();
     }
 
     public static Boolean GetUserChoseFavorite(Context context)
     {
-        SharedPreferences clientAppSharedPrefs = context.getSharedPreferences(Utils.CLIENT_APP_PREFS, 0);
+        SharedPreferences clientAppSharedPrefs = context.getSharedPreferences(Utils.CLIENT_APP_PREFS, Context.MODE_PRIVATE);
         Boolean userChoseFavorite = clientAppSharedPrefs.getBoolean("user_chose_favorite", false);
         return userChoseFavorite;
     }
