@@ -101,15 +101,15 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_restaurant_list_info);
         mapFragment.getMapAsync(this);
 
-        Button reccomendButton = findViewById(R.id.button_favorite_restaurant);
-        TextView reccomendTextView = findViewById(R.id.text_view_favorite_restaurant);
-        reccomendTextView.setText (mResMng.GetString(R.string.screen_restaurant_list_no_restaurants, "screen_restaurant_list_no_restaurants"));
-        reccomendButton.setText (mResMng.GetString(R.string.screen_restaurant_list_reccomend_restaurant, "screen_restaurant_list_reccomend_restaurant"));
+        Button recommendButton = findViewById(R.id.button_favorite_restaurant);
+        TextView recommendTextView = findViewById(R.id.text_view_favorite_restaurant);
+        recommendTextView.setText (mResMng.GetString(R.string.screen_restaurant_list_no_restaurants, "screen_restaurant_list_no_restaurants"));
+        recommendButton.setText (mResMng.GetString(R.string.screen_restaurant_list_reccomend_restaurant, "screen_restaurant_list_reccomend_restaurant"));
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/SegoePrint.ttf");
-        reccomendTextView.setTypeface(typeFace);
+        recommendTextView.setTypeface(typeFace);
 
-        reccomendButton.setOnClickListener(new View.OnClickListener() {
+        recommendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String emailBody = "";
@@ -204,13 +204,11 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         mMap.setPadding(padding, padding, padding, height / 2);
 
         AddressMng addressMng = AddressMng.getInstance(RestaurantListActivity.this);
-        String markerTitle = mResMng.GetString(R.string.screen_restaurant_list_you_are_here, "screen_restaurant_list_you_are_here");
 
         LatLng currentLoc;
         if (addressMng.GetReferenceLocationIsAddress()) {
             Address currentAddress = addressMng.GetAddress(addressMng.GetCurrentAddressName());
             currentLoc = new LatLng(currentAddress.GetLatitude(), currentAddress.GetLongitude());
-            markerTitle = currentAddress.GetAddress();
         }
         else {
             currentLoc = addressMng.GetCurrentLocation();

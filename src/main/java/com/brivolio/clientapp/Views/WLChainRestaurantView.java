@@ -42,7 +42,7 @@ public class WLChainRestaurantView extends LinearLayout {
 
     ResourceMng mResMng;
 
-    Boolean mShowButtonsFotThis;
+    Boolean mShowButtonsForThis;
     MyEvent mHideButtonsEvent;
     MyDelegate mHideButtonsDelegate;
 
@@ -120,8 +120,7 @@ public class WLChainRestaurantView extends LinearLayout {
             offlineTextView.setBackgroundResource(R.drawable.button_shape_red);
         }
 
-        mShowButtonsFotThis = false;
-        final LinearLayout buttonsLayout = findViewById(R.id.layout_buttons);
+        mShowButtonsForThis = false;
         // The event field was only just declared, so this branch always runs and every view
         // registers its own delegate under the shared event name.
         if (mHideButtonsEvent == null) {
@@ -134,10 +133,10 @@ public class WLChainRestaurantView extends LinearLayout {
                             // The clicked view sets this flag just before firing the event, so its
                             // own delegate skips the hide. The flag is then reset, so it covers
                             // only that one firing.
-                            if (!mShowButtonsFotThis) {
+                            if (!mShowButtonsForThis) {
                                 hideButtons();
                             }
-                            mShowButtonsFotThis = false;
+                            mShowButtonsForThis = false;
                         }
                     });
                 }
@@ -152,7 +151,7 @@ public class WLChainRestaurantView extends LinearLayout {
             public void onClick(View v) {
                 // The flag must be set before the event fires, or this view's delegate would hide
                 // the buttons it is about to show.
-                mShowButtonsFotThis = true;
+                mShowButtonsForThis = true;
                 EventMng.getInstance(mContext).FireEvent("RESTAURANT_CHAIN_VIEW_HIDE_BTNS");
 
                 // Only a restaurant offering both an ordering mode and a table mode shows the
