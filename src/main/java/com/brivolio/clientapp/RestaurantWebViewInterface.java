@@ -36,7 +36,7 @@ public class RestaurantWebViewInterface {
         if (mActivity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             callNow();
         } else {
-            mActivity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
+            mActivity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, RestaurantListActivity.REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 

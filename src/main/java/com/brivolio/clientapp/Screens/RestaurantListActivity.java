@@ -81,7 +81,7 @@ public class RestaurantListActivity extends BaseActivity implements OnMapReadyCa
         }
     };
 
-    private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
+    public final static int REQUEST_CODE_ASK_PERMISSIONS = 123;
 
     int mDrawerLayoutMain_Left = 0;
     RestaurantRecycleAdapter mRecycleAdapter = null;
