@@ -112,7 +112,7 @@ public class DrawerScreensTest {
         Class<?>[] screens = {TermsActivity.class, PrivacyActivity.class};
         String[] pages = {"Terms|clientapp/terms/?language_code=en", "Privacy|clientapp/privacy/?language_code=en"};
         for (int i = 0; i < screens.length; i++) {
-            Activity page = (Activity) Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
             String url = shadowOf((WebView) page.findViewById(R.id.web_view_about)).getLastLoadedUrl();
             assertEquals(pages[i], text(page, R.id.text_view_screen_title) + "|" + url.substring(url.indexOf("clientapp/")));
         }

@@ -16,7 +16,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -115,9 +114,9 @@ public class RestaurantListTest {
         ClientLocalDatabaseMng.getInstance(mList, false).SetSelectedRestaurant(ClientLocalDatabaseMng.getInstance(mList, false).GetRestaurantList().get(0));
         mList.mRestaurantWebInterface.CallRestaurant();
         assertNotNull(shadowOf(mList).getLastRequestedPermission());
-        assertEquals(123, shadowOf(mList).getLastRequestedPermission().requestCode);
+        assertEquals(RestaurantListActivity.REQUEST_CODE_ASK_PERMISSIONS, shadowOf(mList).getLastRequestedPermission().requestCode);
         shadowOf(mList.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        mList.onRequestPermissionsResult(123, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        mList.onRequestPermissionsResult(RestaurantListActivity.REQUEST_CODE_ASK_PERMISSIONS, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(mList).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+4989100001", call.getDataString());
@@ -161,7 +160,7 @@ public class RestaurantListTest {
         assertEquals("Delivery", ((CheckBox) filter.findViewById(R.id.check_box_delivery)).getText().toString());
         ((CheckBox) filter.findViewById(R.id.check_box_delivery)).setChecked(false);
         ((CheckBox) filter.findViewById(R.id.check_box_pickup)).setChecked(false);
-        ((Button) filter.findViewById(R.id.button_apply_filter)).performClick();
+        filter.findViewById(R.id.button_apply_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(filter.isShowing());
